@@ -1,0 +1,9 @@
+package com.dalvorio.listener;
+
+/**
+ * Handed in by the game: subscribes the push topic.
+ */
+public interface XiaomiListener {
+
+    void onSubscribe(String topic);
+}
