@@ -201,6 +201,9 @@ public class GameConsole {
                 left = Math.max(0, Math.min(left, metrics.widthPixels - root.getWidth()));
                 top = Math.max(0, Math.min(top, metrics.heightPixels - root.getHeight()));
             }
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
             canvas.save();
             canvas.translate(left, top);
             root.draw(canvas);
