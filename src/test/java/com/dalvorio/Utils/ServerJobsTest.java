@@ -46,10 +46,7 @@ public class ServerJobsTest extends AppTestBase {
     public void configAnswersWhatTheLoginTold() throws Exception {
         String[][] answers = {{"account", "1:10086"}, {"gamelog", "1:on"}, {"uipack", "1:{\"ui_pack\":[1,2]}"},
                 {"paycode", "1:" + sdk.getDeviceInfo().getPaycode()}, {"game", "1:sehyzzy"}, {"ckpoint", "1:"}};
-        for (int i = 0; i < answers.length; i++) {
-            Config.payDobilling("", answers[i][0], "", "", "", 70 + i);
-            assertEquals(answers[i][0], answers[i][1], awaitAnswer(70 + i));
-        }
+        assertAnswers(Config::payDobilling, 70, answers);
         sdk.getDeviceInfo().uiPack = "null";
         Config.payDobilling("", "uipack", "", "", "", 76);
         assertEquals("1:null", awaitAnswer(76));

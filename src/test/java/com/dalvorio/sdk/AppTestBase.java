@@ -1,5 +1,6 @@
 package com.dalvorio.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game as a player would: the server stand-in, then AppActivity, until the login has
@@ -46,6 +48,7 @@ public abstract class AppTestBase {
     protected static GameServer server;
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final ZQSDK sdk = ZQSDK.getInstance();
+    protected ActivityController<AppActivity> game;
     protected AppActivity activity;
     /** What the recorder listeners heard, "method arg..." each. */
     protected final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
@@ -72,7 +75,8 @@ public abstract class AppTestBase {
         shadowOf(phone).setSubscriberId("460001234567890");
         shadowOf(phone).setSimOperator("46000");
         sdk.mMenu = null;
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = game.get();
         waitFor(() -> sdk.mMenu != null);
     }
 
@@ -134,6 +138,19 @@ public abstract class AppTestBase {
         return answer(funcId);
     }
 
+    /** A module's payDobilling. */
+    protected interface GameCall {
+        void payDobilling(String pay, String code, String billing, String name, String price, int funcId);
+    }
+
+    /** Calls the module with each {code, expected answer}, func_ids from firstFuncId on. */
+    protected static void assertAnswers(GameCall module, int firstFuncId, String[][] answers) throws InterruptedException {
+        for (int i = 0; i < answers.length; i++) {
+            module.payDobilling("", answers[i][0], "", "", "", firstFuncId + i);
+            assertEquals(answers[i][0], answers[i][1], awaitAnswer(firstFuncId + i));
+        }
+    }
+
     /** What the server was sent for that call, the latest first found last. */
     protected static JSONObject received(String call) {
         JSONObject found = null;
@@ -168,6 +185,18 @@ public abstract class AppTestBase {
                     heard.add(call.toString());
                     return null;
                 });
+    }
+
+    /**
+     * Clicks the view and runs the main looper one task at a time, stopping before the SDK would
+     * end the game (273): whether it was asked to.
+     */
+    protected boolean clickEndsTheGame(View view) {
+        view.performClick();
+        while (!sdk.mHandler.hasMessages(273) && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return exitRequested();
     }
 
     /** Whether the SDK was asked to end the game (273); the request is taken away, so the test goes on. */
