@@ -18,6 +18,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -39,7 +40,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -186,17 +189,27 @@ public class GameConsole {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Draws each window where its gravity and offsets put it, kept on the screen, back to front. */
+    /**
+     * Draws each window where its gravity and offsets put it (a sub-window such as a popup from
+     * its parent window's corner), kept on the screen, back to front.
+     */
     private void shot(String file) throws Exception {
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
+        Map<IBinder, int[]> placed = new HashMap<>();
         for (View root : windows()) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
             int gravity = Gravity.getAbsoluteGravity(params.gravity == 0 ? Gravity.TOP | Gravity.LEFT : params.gravity, 0);
             int left = offset(gravity & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, metrics.widthPixels, root.getWidth(), params.x);
             int top = offset(gravity & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, metrics.heightPixels, root.getHeight(), params.y);
+            int[] parent = placed.get(params.token);
+            if (parent != null && params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                left = parent[0] + params.x;
+                top = parent[1] + params.y;
+            }
             if ((params.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
                 left = Math.max(0, Math.min(left, metrics.widthPixels - root.getWidth()));
                 top = Math.max(0, Math.min(top, metrics.heightPixels - root.getHeight()));
@@ -204,6 +217,7 @@ public class GameConsole {
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             }
+            placed.put(root.getWindowToken(), new int[] {left, top});
             canvas.save();
             canvas.translate(left, top);
             root.draw(canvas);

@@ -63,7 +63,7 @@ public class ServerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void gameLogStoresEachCallAndUploadsTheStore() throws Exception {
+    public void gameLogStoresEachCallAndItsFlushUploadsTheStore() throws Exception {
         GameLog.getPrefs().edit().clear().commit();
         assertEquals("1:", saveLog("level_1", 80));
         Map<String, ?> logs = GameLog.getPrefs().getAll();
@@ -71,7 +71,8 @@ public class ServerJobsTest extends AppTestBase {
         assertTrue(key, key.startsWith("GAME_LOG_"));
         assertEquals("level_1", logs.get(key));
 
-        GameLog.uploadLogs();
+        assertTrue(GameLog.flushTimer != null);
+        new GameLogFlushTask().run();
         waitFor(() -> GameLog.getPrefs().getAll().isEmpty());
         assertTrue(received("gamelog").optString("logs").contains(key));
         assertEquals("10086", received("gamelog").optString("account"));
