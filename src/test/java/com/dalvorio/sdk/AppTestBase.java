@@ -74,6 +74,9 @@ public abstract class AppTestBase {
         shadowOf(phone).setDeviceId("860000000000001");
         shadowOf(phone).setSubscriberId("460001234567890");
         shadowOf(phone).setSimOperator("46000");
+        if (sdk.mMenu != null) {
+            sdk.mMenu.hideTask.cancel(); // the last game's float ball would dim this one's logo
+        }
         sdk.mMenu = null;
         game = Robolectric.buildActivity(AppActivity.class).setup();
         activity = game.get();

@@ -55,12 +55,11 @@ public class FloatBallTest extends AppTestBase {
         assertEquals(100, params.y);
         assertEquals(Utils.getDrawbleID(app, "zq_sdk_float_logo"), shadowOf(ball().logoView.getDrawable()).getCreatedFromResId());
 
-        touch(MotionEvent.ACTION_DOWN, 10, 110);
-        touch(MotionEvent.ACTION_UP, 10, 110);
         assertEquals(255, ball().logoView.getImageAlpha());
-        Thread.sleep(3300);
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(100, ball().logoView.getImageAlpha());
+        assertEquals(255, ball().logoView.getImageAlpha());
+        waitFor(() -> ball().logoView.getImageAlpha() == 100);
         touch(MotionEvent.ACTION_DOWN, 10, 110);
         assertEquals(255, ball().logoView.getImageAlpha());
     }
