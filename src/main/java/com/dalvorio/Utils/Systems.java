@@ -66,7 +66,6 @@ public class Systems
         if (paramString2.equals("callphone")) {
             PrintLog.i("Systems", "callphone---------" + paramString2 + paramString3);
             dialPhone(paramString3);
-            backToGame("1", "", funcId);
         } else if (paramString2.equals("sendsms")) {
             PrintLog.i("Systems", "sendsms");
         } else if (paramString2.equals("getinfo")) {

@@ -62,6 +62,8 @@ public class ModulesTest extends AppTestBase {
     public void callphoneOpensTheDialerOnTheNumber() throws Exception {
         Systems.payDobilling("", "callphone", "4008001234", "", "", 140);
         assertEquals("1:0", awaitAnswer(140));
+        settle();
+        assertEquals(1, Cocos2dxLuaJavaBridge.calls.stream().filter(call -> call.startsWith("call 140 ")).count());
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
