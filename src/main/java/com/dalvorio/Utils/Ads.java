@@ -39,7 +39,7 @@ public class Ads {
 				+", str_price:"+str_price+", func_id:"+func_id+")");
 		if(paying) {
 			PrintLog.i("Ads", "error(is call)");			
-			backToGame("1", "", func_id);
+			Utils.callBackGame("1", "", func_id);
 		} else {
 			paying = true;
 			Ads.funcId = func_id;

@@ -27,8 +27,8 @@ import com.dalvorio.sdk.ZQSDK;
 public class Config {
 	
 	/**
-	 * Cleared only in backToGame. It stays true while a request waits in the handler, and also
-	 * after a branch that sends no callback.
+	 * Set while a request waits in the handler. Cleared in backToGame, or by a branch that sends
+	 * no callback.
 	 */
 	private static Boolean paying = false;
 	private static int funcId = 0;
@@ -59,7 +59,7 @@ public class Config {
 		} else {		
 			if(paying) {
 				PrintLog.i("Config", "error(is call):"+func_id);			
-				backToGame("1", "", func_id);
+				Utils.callBackGame("1", "", func_id);
 			} else {
 				paying = true;
 				Config.funcId = func_id;
@@ -84,8 +84,7 @@ public class Config {
 		         " str_billing:"+str_billing+", "+" str_name:"+str_name+", "+
 		         " str_price:"+str_price);
 		// str_code must be non-null, since equals on null throws. For "channel" or any code not
-		// listed, no callback is sent. paying then stays set, and each later call gets the
-		// immediate "1" reply until backToGame runs.
+		// listed, no callback is sent, and paying is cleared here.
 		if(str_code.equals("account")) {
 			String accountId = ZQSDK.getInstance().getDeviceInfo().getAccountId();
 			backToGame("1", accountId, funcId);
@@ -94,6 +93,7 @@ public class Config {
 			backToGame("1", gameLog, funcId);
 		} else if(str_code.equals("channel")) {
 			// channel 不回调
+			paying = false;
 		} else if(str_code.equals("uipack")) {
 			String uiPack = ZQSDK.getInstance().getDeviceInfo().getUiPack();
 			// The literal string "null" is passed through unwrapped. Any other value is spliced in
@@ -112,6 +112,8 @@ public class Config {
 			String ckpoint = ZQSDK.getInstance().getDeviceInfo().getTestCkpoint();
 			PrintLog.i("Config", "ckpoint:"+ckpoint);
 			backToGame("1", ckpoint, funcId);
+		} else {
+			paying = false;
 		}
 		
 	}	

@@ -29,7 +29,7 @@ public class Custormer {
 		// The busy reply is also "1", so the game cannot tell it apart from a finished request.
 		if(paying) {
 			PrintLog.i("Custormer", "error(is call)");			
-			backToGame("1", "", func_id);
+			Utils.callBackGame("1", "", func_id);
 		} else {
 			paying = true;
 			// Read back in dispenseTask, because the bundle carries no func_id.

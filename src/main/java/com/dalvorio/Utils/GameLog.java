@@ -62,7 +62,7 @@ public class GameLog {
 				+", str_price:"+str_price+", func_id:"+func_id);
 		if(paying) {
 			PrintLog.i("GameLog", "error(is call):"+func_id);			
-			backToGame("1", "", func_id);
+			Utils.callBackGame("1", "", func_id);
 		} else {
 			paying = true;
 			GameLog.funcId = func_id;

@@ -42,7 +42,7 @@ public class Other {
 		if(paying) {
 			PrintLog.i("Other", "error(is call):"+func_id);			
 			// Unlike the sibling classes, the busy reply here is "2".
-			backToGame("2", "", func_id);
+			Utils.callBackGame("2", "", func_id);
 		} else {
 			paying = true;
 			Other.funcId = func_id;
@@ -65,12 +65,13 @@ public class Other {
 		PrintLog.i("Other", "dispense_task >>> str_pay:"+str_pay+", "+" str_code:"+str_code+", "+
 		         " str_billing:"+str_billing+", "+" str_name:"+str_name+", "+
 		         " str_price:"+str_price);
-		// str_code must be non-null. "ismusic" and "loginui" send no callback, so paying stays set
-		// and later calls get the "2" reply until backToGame runs.
+		// str_code must be non-null. "ismusic" and "loginui" send no callback and clear paying.
 		if (str_code.equals("ismusic")) {
 			// 不回调游戏
+			paying = false;
 		} else if (str_code.equals("loginui")) {
 			// 不回调游戏
+			paying = false;
 		} else if (str_code.equals("account")) {
 			// 返回游戏账号信息
 			String res_info = ZQSDK.getInstance().getDeviceInfo().getAccountId();

@@ -35,7 +35,7 @@ public class Share
         PrintLog.i("Share", "payDobilling　(str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt + ")");
         if (paying.booleanValue()) {
             PrintLog.i("Share", "is call)");
-            backToGame("1", "", paramInt);
+            Utils.callBackGame("1", "", paramInt);
         } else
         {
             paying = Boolean.valueOf(true);

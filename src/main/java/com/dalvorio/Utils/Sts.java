@@ -10,7 +10,7 @@ import com.dalvorio.sdk.ZQSDK;
 
 /**
  * Sts has its own busy flag, separate from Pay. A call made while busy is answered with status
- * "0". Nothing in this class except backToGame clears the flag.
+ * "0" and leaves the flag set. Nothing in this class except backToGame clears the flag.
  */
 public class Sts
 {
@@ -36,7 +36,7 @@ public class Sts
         PrintLog.i("Sts", "payDobilling　(str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt + ")");
         if (paying.booleanValue()) {
             PrintLog.i("Sts", "error(is call)");
-            backToGame("0", "", paramInt);
+            Utils.callBackGame("0", "", paramInt);
         } else {
             paying = Boolean.valueOf(true);
             funcId = paramInt;
@@ -72,10 +72,12 @@ public class Sts
     public static void callSdk(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
     {
         PrintLog.i("Sts", "call_sdk (str_pay:" + paramString1 + ",  str_code:" + paramString2 + ",  str_billing:" + paramString3 + ",  str_name:" + paramString4 + ",  str_price:" + paramString5);
-        // Slot 12 is used, and backToGame is not called here, so the busy flag stays set after
-        // this call.
+        // Slot 12 is used, and the busy flag stays set until the listener answers through
+        // backToGame. With no listener, the game is answered "0" here.
         SdkListener localSdkListener = (SdkListener)ZQSDK.getInstance().getSdkListeners().get(12);
         if (localSdkListener != null)
             localSdkListener.onCallSdk(ZQSDK.getInstance().getAct(), paramString2, paramString3, paramString4, paramString5, Pay.commodityName, Pay.commodityPrice);
+        else
+            backToGame("0", "", funcId);
     }
 }

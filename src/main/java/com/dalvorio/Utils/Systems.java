@@ -16,7 +16,7 @@ import com.dalvorio.sdk.ZQSDK;
 
 /**
  * Systems runs system actions chosen by str_code. A call made while busy is answered with status
- * "1". sendsms, getinfo and apksign only log and leave the busy flag set.
+ * "1". sendsms, getinfo, apksign and unlisted codes send no answer and clear the busy flag.
  */
 public class Systems
 {
@@ -42,7 +42,7 @@ public class Systems
         PrintLog.i("Systems", "payDobilling　(str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt + ")");
         if (paying.booleanValue()) {
             PrintLog.i("Systems", "error(is call)");
-            backToGame("1", "", paramInt);
+            Utils.callBackGame("1", "", paramInt);
         }
         else {
             paying = Boolean.valueOf(true);
@@ -68,8 +68,10 @@ public class Systems
             dialPhone(paramString3);
         } else if (paramString2.equals("sendsms")) {
             PrintLog.i("Systems", "sendsms");
+            paying = false;
         } else if (paramString2.equals("getinfo")) {
             PrintLog.i("Systems", "getinfo");
+            paying = false;
            } else if (paramString2.equals("exit")) {
             PrintLog.i("Systems", "exit:" + funcId);
             // The game receives the exit type before the exit listener runs.
@@ -77,6 +79,7 @@ public class Systems
             callExitListener();
         } else if (paramString2.equals("apksign")) {
             PrintLog.i("Systems", "apksign");
+            paying = false;
         } else if (paramString2.equals("sdkinit")) {
             PrintLog.i("Systems", "sdkinit:" + funcId);
             // The game is answered first. Only then is every registered SDK listener told that the
@@ -90,13 +93,15 @@ public class Systems
 
             // The account lookup runs on its own thread.
             new CustomerServiceThread().start();
+        } else {
+            paying = false;
         }
     }
 
     /**
      * On success, the game receives "accountId&phone", for example "abc&123". An empty phone falls
      * back to integer meta-data, and an empty account id falls back to the device info. If no
-     * account info arrives, backToGame is not called.
+     * account info arrives, backToGame is not called and the busy flag is cleared.
      */
     static void sendAccountInfo()
     {
@@ -116,6 +121,8 @@ public class Systems
             if (TextUtils.isEmpty(str2))
                 str2 = ZQSDK.getInstance().getDeviceInfo().getAccountId();
             backToGame("1", str2 + "&" + str1, funcId);
+        } else {
+            paying = false;
         }
     }
 

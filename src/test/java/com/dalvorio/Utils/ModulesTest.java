@@ -38,6 +38,27 @@ public class ModulesTest extends AppTestBase {
     }
 
     @Test
+    public void aCallWhileShareIsBusyIsAnswered1AndTheFirstGetsItsOwnAnswer() throws Exception {
+        Share.payDobilling("", "wechat", "", "", "", 136);
+        Share.payDobilling("", "wechat", "", "", "", 137);
+        Share.payDobilling("", "wechat", "", "", "", 138);
+        assertEquals("1:", answer(137));
+        assertEquals("1:", answer(138));
+        assertEquals("1:", awaitAnswer(136));
+    }
+
+    @Test
+    public void stsWithoutSlot12Answers0AndStaysFree() throws Exception {
+        Sts.payDobilling("", "run", "", "", "", 128);
+        assertEquals("0:", awaitAnswer(128));
+        sdk.getSdkListeners().put(12, recorder());
+        Sts.payDobilling("", "order", "", "", "", 129);
+        settle();
+        assertTrue(heard.get(0), heard.get(0).startsWith("onCallSdk order"));
+        Sts.backToGame("1", "", 129);
+    }
+
+    @Test
     public void stsHandsEveryCodeToSlot12AndAnswersOnlyABusyCall() throws Exception {
         sdk.getSdkListeners().put(12, recorder());
         Sts.payDobilling("", "level_up", "", "", "", 132);
@@ -114,13 +135,12 @@ public class ModulesTest extends AppTestBase {
     }
 
     @Test
-    public void ismusicAnswersNothingAndALaterCallGets2() throws Exception {
+    public void ismusicAnswersNothingAndALaterCallIsServed() throws Exception {
         Other.payDobilling("", "ismusic", "", "", "", 163);
         settle();
         assertNull(answer(163));
         Other.payDobilling("", "account", "", "", "", 164);
-        assertEquals("2:", answer(164));
-        Other.backToGame("1", "", 163);
+        assertEquals("1:10086", awaitAnswer(164));
     }
 
     @Test

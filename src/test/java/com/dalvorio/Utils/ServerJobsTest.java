@@ -53,13 +53,17 @@ public class ServerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void configChannelAnswersNothingAndLeavesConfigBusy() throws Exception {
+    public void configChannelAndUnlistedCodesAnswerNothingAndLeaveConfigFree() throws Exception {
         Config.payDobilling("", "channel", "", "", "", 77);
         settle();
         assertNull(answer(77));
         Config.payDobilling("", "game", "", "", "", 78);
-        assertEquals("1:", answer(78));
-        Config.backToGame("1", "", 77);
+        assertEquals("1:sehyzzy", awaitAnswer(78));
+        Config.payDobilling("", "region", "", "", "", 79);
+        settle();
+        assertNull(answer(79));
+        Config.payDobilling("", "game", "", "", "", 80);
+        assertEquals("1:sehyzzy", awaitAnswer(80));
     }
 
     @Test
@@ -152,7 +156,8 @@ public class ServerJobsTest extends AppTestBase {
         Systems.payDobilling("", "cusservice", "", "", "", 93);
         settle();
         assertNull(answer(93));
-        Systems.backToGame("1", "", 93);
+        Systems.payDobilling("", "sdkinit", "", "", "", 94);
+        assertEquals("1:", awaitAnswer(94));
         server = null;
     }
 }
