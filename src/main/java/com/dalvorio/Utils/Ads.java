@@ -14,9 +14,9 @@ public class Ads {
 	 * Set while one request waits in the handler and cleared only by backToGame. A call that
 	 * arrives in the meantime is answered at once with "1" and empty text.
 	 */
-	private static Boolean paying = false;
+	private static boolean busy = false;
 	/**
-	 * The bundle carries no func_id, so dispenseTask reads it from here. The paying check keeps a
+	 * The bundle carries no func_id, so dispenseTask reads it from here. The busy check keeps a
 	 * second request from overwriting it.
 	 */
 	private static int funcId = 0;
@@ -27,7 +27,7 @@ public class Ads {
 
 	public static void backToGame(String str_ok, String str_text, int func_id) {
 		PrintLog.i("Ads", "backToGame");
-		paying = false;
+		busy = false;
 		Utils.callBackGame(str_ok, str_text, func_id);
 	}
 
@@ -37,11 +37,11 @@ public class Ads {
 		PrintLog.i("Ads", "payDobilling　(str_pay:"+str_pay+", str_code:"+str_code
 				+", str_billing:"+str_billing+", str_name:"+str_name
 				+", str_price:"+str_price+", func_id:"+func_id+")");
-		if(paying) {
+		if (busy) {
 			PrintLog.i("Ads", "error(is call)");			
 			Utils.callBackGame("1", "", func_id);
 		} else {
-			paying = true;
+			busy = true;
 			Ads.funcId = func_id;
 			Message msg = handler.obtainMessage();
 			msg.what = 101;
@@ -64,7 +64,7 @@ public class Ads {
 		         " str_price:"+str_price);
 		// Listener slot 13 is used as it stands. When the slot is empty, the game is still
 		// answered with "1".
-		SdkListener l = (SdkListener) ZQSDK.getInstance().getSdkListeners().get(13);
+		SdkListener l = ZQSDK.getInstance().getSdkListeners().get(13);
 		if (l != null) {
 			l.onCallSdk(ZQSDK.getInstance().getAct(),str_code,str_billing,str_name,
 					str_price,Pay.commodityName,Pay.commodityPrice);

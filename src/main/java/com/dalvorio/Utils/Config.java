@@ -30,7 +30,7 @@ public class Config {
 	 * Set while a request waits in the handler. Cleared in backToGame, or by a branch that sends
 	 * no callback.
 	 */
-	private static Boolean paying = false;
+	private static boolean busy = false;
 	private static int funcId = 0;
 	
 
@@ -41,7 +41,7 @@ public class Config {
 	public static void backToGame(String str_ok, String str_text, int func_id) {
 		PrintLog.i("Config", "backToGame >>> str_ok:"+str_ok+", str_text:"+str_text
 				+", func_id:"+func_id);
-		paying = false;
+		busy = false;
 		Utils.callBackGame(str_ok, str_text, func_id);
 	}
 
@@ -52,16 +52,16 @@ public class Config {
 				+", str_billing:"+str_billing+", str_name:"+str_name
 				+", str_price:"+str_price+", func_id:"+func_id);
 
-		// "ckpoint" is answered here with empty text, skipping the paying check and the handler.
+		// "ckpoint" is answered here with empty text, skipping the busy check and the handler.
 		// The ckpoint branch in dispenseTask is therefore reached only by a direct call.
 		if("ckpoint".equals(str_code)) {
 			backToGame("1", "", func_id);
 		} else {		
-			if(paying) {
+			if (busy) {
 				PrintLog.i("Config", "error(is call):"+func_id);			
 				Utils.callBackGame("1", "", func_id);
 			} else {
-				paying = true;
+				busy = true;
 				Config.funcId = func_id;
 				Message msg = handler.obtainMessage();
 				msg.what = 101;
@@ -84,7 +84,7 @@ public class Config {
 		         " str_billing:"+str_billing+", "+" str_name:"+str_name+", "+
 		         " str_price:"+str_price);
 		// str_code must be non-null, since equals on null throws. For "channel" or any code not
-		// listed, no callback is sent, and paying is cleared here.
+		// listed, no callback is sent, and busy is cleared here.
 		if(str_code.equals("account")) {
 			String accountId = ZQSDK.getInstance().getDeviceInfo().getAccountId();
 			backToGame("1", accountId, funcId);
@@ -93,7 +93,7 @@ public class Config {
 			backToGame("1", gameLog, funcId);
 		} else if(str_code.equals("channel")) {
 			// channel 不回调
-			paying = false;
+			busy = false;
 		} else if(str_code.equals("uipack")) {
 			String uiPack = ZQSDK.getInstance().getDeviceInfo().getUiPack();
 			// The literal string "null" is passed through unwrapped. Any other value is spliced in
@@ -113,7 +113,7 @@ public class Config {
 			PrintLog.i("Config", "ckpoint:"+ckpoint);
 			backToGame("1", ckpoint, funcId);
 		} else {
-			paying = false;
+			busy = false;
 		}
 		
 	}	

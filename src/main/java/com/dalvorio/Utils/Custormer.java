@@ -9,12 +9,12 @@ import android.os.Message;
  * only logged.
  */
 public class Custormer {
-	private static Boolean paying = false;
+	private static boolean busy = false;
 	private static int funcId = 0;
 	
 	public static void backToGame(String str_ok, String str_text, int func_id) {
 		PrintLog.i("Custormer", "backToGame");
-		paying = false;
+		busy = false;
 		Utils.callBackGame(str_ok, str_text, func_id);
 	}
 
@@ -27,11 +27,11 @@ public class Custormer {
 				+", str_billing:"+str_billing+", str_name:"+str_name
 				+", str_price:"+str_price+", func_id:"+func_id+")");
 		// The busy reply is also "1", so the game cannot tell it apart from a finished request.
-		if(paying) {
+		if (busy) {
 			PrintLog.i("Custormer", "error(is call)");			
 			Utils.callBackGame("1", "", func_id);
 		} else {
-			paying = true;
+			busy = true;
 			// Read back in dispenseTask, because the bundle carries no func_id.
 			Custormer.funcId = func_id;
 			Message msg = handler.obtainMessage();

@@ -18,7 +18,7 @@ import java.util.Timer;
  */
 public class GameLog {
 	
-	private static Boolean paying = false;
+	private static boolean busy = false;
 	private static int funcId = 0;
 	private static SharedPreferences prefs = null;
 	private static SharedPreferences.Editor prefsEditor = null;
@@ -49,7 +49,7 @@ public class GameLog {
 	public static void backToGame(String str_ok, String str_text, int func_id) {
 		PrintLog.i("GameLog", "backToGame >>> str_ok:"+str_ok+", str_text:"+str_text
 				+", func_id:"+func_id);
-		paying = false;
+		busy = false;
 		Utils.callBackGame(str_ok, str_text, func_id);
 	}
 
@@ -60,11 +60,11 @@ public class GameLog {
 		PrintLog.i("GameLog", "payDobilling >>> str_pay:"+str_pay+", str_code:"+str_code
 				+", str_billing:"+str_billing+", str_name:"+str_name
 				+", str_price:"+str_price+", func_id:"+func_id);
-		if(paying) {
+		if (busy) {
 			PrintLog.i("GameLog", "error(is call):"+func_id);			
 			Utils.callBackGame("1", "", func_id);
 		} else {
-			paying = true;
+			busy = true;
 			GameLog.funcId = func_id;
 			Message msg = handler.obtainMessage();
 			msg.what = 101;

@@ -10,7 +10,7 @@ import com.dalvorio.sdk.ZQSDK;
 
 public class Other {
 	
-	private static Boolean paying = false;
+	private static boolean busy = false;
 	private static int funcId = 0;
 	public static String topic = "";
 
@@ -28,7 +28,7 @@ public class Other {
 	public static void backToGame(String str_ok, String str_text, int func_id) {
 		PrintLog.i("Other", "backToGame >>> is_ok:"+str_ok+", is_text:"+str_text
 				+", func_id:"+func_id);
-		paying = false;
+		busy = false;
 		Utils.callBackGame(str_ok, str_text, func_id);
 	}
 
@@ -39,12 +39,12 @@ public class Other {
 		PrintLog.i("Other", "payDobilling >>> str_pay:"+str_pay+", str_code:"+str_code
 				+", str_billing:"+str_billing+", str_name:"+str_name
 				+", str_price:"+str_price+", func_id:"+func_id);
-		if(paying) {
+		if (busy) {
 			PrintLog.i("Other", "error(is call):"+func_id);			
 			// Unlike the sibling classes, the busy reply here is "2".
 			Utils.callBackGame("2", "", func_id);
 		} else {
-			paying = true;
+			busy = true;
 			Other.funcId = func_id;
 			Message msg = handler.obtainMessage();
 			msg.what = 101;
@@ -65,13 +65,13 @@ public class Other {
 		PrintLog.i("Other", "dispense_task >>> str_pay:"+str_pay+", "+" str_code:"+str_code+", "+
 		         " str_billing:"+str_billing+", "+" str_name:"+str_name+", "+
 		         " str_price:"+str_price);
-		// str_code must be non-null. "ismusic" and "loginui" send no callback and clear paying.
+		// str_code must be non-null. "ismusic" and "loginui" send no callback and clear busy.
 		if (str_code.equals("ismusic")) {
 			// 不回调游戏
-			paying = false;
+			busy = false;
 		} else if (str_code.equals("loginui")) {
 			// 不回调游戏
-			paying = false;
+			busy = false;
 		} else if (str_code.equals("account")) {
 			// 返回游戏账号信息
 			String res_info = ZQSDK.getInstance().getDeviceInfo().getAccountId();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
@@ -34,7 +35,7 @@ public class Pay
      * Set by payDobilling and cleared only by backToGame. Any path that never reaches backToGame
      * makes every later payDobilling answer status "2" at once.
      */
-    private static Boolean payInProgress = Boolean.valueOf(false);
+    private static boolean payInProgress = false;
     public static int payFuncId = 0;
     public static String orderNo = "";
     static String payStatus = "0";
@@ -45,7 +46,7 @@ public class Pay
     public static String commodityName = "";
     public static String commodityPrice = "";
 
-    private static SparseArray<PayCode> payCodes = new SparseArray();
+    private static SparseArray<PayCode> payCodes = new SparseArray<>();
     static PayCode currentPayCode = null;
     private static String extraInfo = "";
 
@@ -55,7 +56,7 @@ public class Pay
      */
     private static Handler payHandler = new Handler(new PayHandlerCallback());
 
-    public static void init(Activity paramActivity)
+    public static void init(Activity act)
     {
         PrintLog.i("Pay", "------init-----");
     }
@@ -66,26 +67,26 @@ public class Pay
      * pass through unchanged and the commodity fields keep their earlier values. str_pay is never
      * replaced.
      */
-    public static void payDobilling(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt)
+    public static void payDobilling(String str_pay, String str_code, String str_billing, String str_name, String str_price, int func_id)
     {
-        PrintLog.i("Pay", "payDobilling >>> str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt);
+        PrintLog.i("Pay", "payDobilling >>> str_pay:" + str_pay + ", str_code:" + str_code + ", str_billing:" + str_billing + ", str_name:" + str_name + ", str_price:" + str_price + ", func_id:" + func_id);
         // A second call during a purchase is refused with status "2" and leaves payFuncId of the
         // running purchase untouched.
-        if (payInProgress.booleanValue()) {
-            PrintLog.i("Pay", "error(is call):" + paramInt);
-            backToGame("2", "", paramInt);
+        if (payInProgress) {
+            PrintLog.i("Pay", "error(is call):" + func_id);
+            backToGame("2", "", func_id);
         } else {
             Integer i = null;
             try {
-                i = Integer.valueOf(paramString2);
+                i = Integer.valueOf(str_code);
             } catch (Exception e) {
-                PrintLog.e("Pay", "游戏传入的paycode转为int类型失败:" + paramString2);
+                PrintLog.e("Pay", "游戏传入的paycode转为int类型失败:" + str_code);
             }
 
             // The lock is taken before the table lookup, so the missing-entry branch below must
             // release it through backToGame.
-            payInProgress = Boolean.valueOf(true);
-            payFuncId = paramInt;
+            payInProgress = true;
+            payFuncId = func_id;
 
             if (i != null)
             {
@@ -93,46 +94,46 @@ public class Pay
                 // after the first successful load.
                 loadPayCodes();
 
-                currentPayCode = (PayCode) payCodes.get(i.intValue());
+                currentPayCode = payCodes.get(i);
                 if (currentPayCode == null)
                 {
                     PrintLog.e("Pay", "***************************************************************");
                     PrintLog.e("Pay", "*********************** payCode is null ************************");
                     PrintLog.e("Pay", "***************************************************************");
-                    backToGame("2", "", paramInt);
+                    backToGame("2", "", func_id);
                     return;
                 }
-                paramString2 = currentPayCode.code;
-                paramString3 = currentPayCode.billing;
-                paramString4 = currentPayCode.name;
-                paramString5 = currentPayCode.price;
+                str_code = currentPayCode.code;
+                str_billing = currentPayCode.billing;
+                str_name = currentPayCode.name;
+                str_price = currentPayCode.price;
                 commodityPrice = currentPayCode.commodityPrice;
                 commodityName = currentPayCode.commodityName;
-                PrintLog.i("Pay", "str_code:" + paramString2 + ",str_billing:" + paramString3 + ",str_name:" + paramString4 + ",str_price:" + paramString5 + "," + "commodtyName:" + commodityName + ",commodtyPrice:" + commodityPrice);
+                PrintLog.i("Pay", "str_code:" + str_code + ",str_billing:" + str_billing + ",str_name:" + str_name + ",str_price:" + str_price + "," + "commodtyName:" + commodityName + ",commodtyPrice:" + commodityPrice);
             }
 
             // All further work runs on payHandler's thread, and this method returns before the
             // purchase starts.
-            Message localMessage = payHandler.obtainMessage();
-            localMessage.what = 1;
-            Bundle localBundle = new Bundle();
-            localBundle.putString("str_pay", paramString1);
-            localBundle.putString("str_code", paramString2);
-            localBundle.putString("str_billing", paramString3);
-            localBundle.putString("str_name", paramString4);
-            localBundle.putString("str_price", paramString5);
-            localMessage.setData(localBundle);
-            payHandler.sendMessage(localMessage);
+            Message msg = payHandler.obtainMessage();
+            msg.what = 1;
+            Bundle bundle = new Bundle();
+            bundle.putString("str_pay", str_pay);
+            bundle.putString("str_code", str_code);
+            bundle.putString("str_billing", str_billing);
+            bundle.putString("str_name", str_name);
+            bundle.putString("str_price", str_price);
+            msg.setData(bundle);
+            payHandler.sendMessage(msg);
         }
     }
 
-    public static void backToGame(String paramString1, String paramString2, int paramInt)
+    public static void backToGame(String str_ok, String str_text, int func_id)
     {
-        PrintLog.i("Pay", "backToGame >>> str_ok:" + paramString1 + ", str_text:" + paramString2 + ", func_id:" + paramInt);
+        PrintLog.i("Pay", "backToGame >>> str_ok:" + str_ok + ", str_text:" + str_text + ", func_id:" + func_id);
         // Cleared before the game callback, so the game may start another purchase from inside
         // that callback.
-        payInProgress = Boolean.valueOf(false);
-        Utils.callBackGame(paramString1, paramString2, paramInt);
+        payInProgress = false;
+        Utils.callBackGame(str_ok, str_text, func_id);
 
         if (currentPayCode != null)
         {
@@ -140,27 +141,27 @@ public class Pay
         }
     }
 
-    public static void dispenseTask(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    public static void dispenseTask(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
-        PrintLog.i("Pay", "dispense_task >>> str_pay:" + paramString1 + ",  str_code:" + paramString2 + ",  str_billing:" + paramString3 + ",  str_name:" + paramString4 + ",  str_price:" + paramString5);
+        PrintLog.i("Pay", "dispense_task >>> str_pay:" + str_pay + ",  str_code:" + str_code + ",  str_billing:" + str_billing + ",  str_name:" + str_name + ",  str_price:" + str_price);
 
         // payCount must hold an integer string, or parseInt throws. The log is skipped only when
         // payCount plus one is 2: "1" skips, while "0" and "2" log.
         int i = Integer.parseInt(GameLogyoumeng.payCount) + 1;
         if (i != 2) {
-            GameLogyoumeng.logPay("", "" + i, paramString3, paramString4, paramString5);
+            GameLogyoumeng.logPay("", "" + i, str_billing, str_name, str_price);
         }
 
-        Message localMessage = payHandler.obtainMessage();
-        localMessage.what = 2;
-        Bundle localBundle = new Bundle();
-        localBundle.putString("str_pay", paramString1);
-        localBundle.putString("str_code", paramString2);
-        localBundle.putString("str_billing", paramString3);
-        localBundle.putString("str_name", paramString4);
-        localBundle.putString("str_price", paramString5);
-        localMessage.setData(localBundle);
-        payHandler.sendMessage(localMessage);
+        Message msg = payHandler.obtainMessage();
+        msg.what = 2;
+        Bundle bundle = new Bundle();
+        bundle.putString("str_pay", str_pay);
+        bundle.putString("str_code", str_code);
+        bundle.putString("str_billing", str_billing);
+        bundle.putString("str_name", str_name);
+        bundle.putString("str_price", str_price);
+        msg.setData(bundle);
+        payHandler.sendMessage(msg);
     }
 
     /**
@@ -168,12 +169,12 @@ public class Pay
      * may replace it first. A non-null level is used directly as the SDK listener key. Levels 2,
      * 4, 6 and 8 also report true to the plugin listener, and all other levels report false.
      */
-    static void dispatchByPayLevel(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    static void dispatchByPayLevel(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
         if (ZQSDK.getInstance().getPayLevelListener() != null) {
-            Integer localInteger = ZQSDK.getInstance().getPayLevelListener().changePayLevel(payLevel);
+            Integer newLevel = ZQSDK.getInstance().getPayLevelListener().changePayLevel(payLevel);
             PrintLog.i("Pay", "payLevel:修改前 " + payLevel);
-            payLevel = localInteger;
+            payLevel = newLevel;
             PrintLog.i("Pay", "手动修改PayLevel！！！");
         }
 
@@ -186,25 +187,24 @@ public class Pay
                 } else
                     ZQSDK.getInstance().getPluginListener().isUserPlugin(false);
             }
-            callSdkListener(payLevel.intValue(), paramString2, paramString3, paramString4, paramString5);
+            callSdkListener(payLevel.intValue(), str_code, str_billing, str_name, str_price);
         } else {
-            // 5 == TelephonyManager.SIM_STATE_READY
-            if (ZQSDK.getInstance().mTelephonyManager.getSimState() == 5) {
-                payByOperator(paramString1, paramString2, paramString3, paramString4, paramString5);
+            if (ZQSDK.getInstance().mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+                payByOperator(str_pay, str_code, str_billing, str_name, str_price);
             } else {
-                Toast.makeText(ZQSDK.getInstance().getAct(), "请检查你的sim卡", 1).show();
+                Toast.makeText(ZQSDK.getInstance().getAct(), "请检查你的sim卡", Toast.LENGTH_LONG).show();
                 backToGame("2", "", payFuncId);
             }
 
         }
     }
 
-    private static void callSdkListener(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+    private static void callSdkListener(int slot, String str_code, String str_billing, String str_name, String str_price)
     {
         // A missing listener does not call backToGame here. It reports payFailed(true) instead.
-        SdkListener localSdkListener = (SdkListener)ZQSDK.getInstance().getSdkListeners().get(paramInt);
-        if (localSdkListener != null)
-            localSdkListener.onCallSdk(ZQSDK.getInstance().getAct(), paramString1, paramString2, paramString3, paramString4, commodityName, commodityPrice);
+        SdkListener listener = ZQSDK.getInstance().getSdkListeners().get(slot);
+        if (listener != null)
+            listener.onCallSdk(ZQSDK.getInstance().getAct(), str_code, str_billing, str_name, str_price, commodityName, commodityPrice);
         else {
             PrintLog.i("Pay", "********************************************************************");
             PrintLog.i("Pay", "****************** 没有合适的payLevel，请检查后台配置！******************");
@@ -214,11 +214,11 @@ public class Pay
         }
     }
 
-    static void showConfirmDialog(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+    static void showConfirmDialog(String payPrice, String commodityName, String code, String billing, String name, String price)
     {
-        VerificationCodeDialog localVerificationCodeDialog = new VerificationCodeDialog(ZQSDK.getInstance().getAct());
-        String str = "立即花费" + paramString1 + "元,购买" + paramString2;
-        localVerificationCodeDialog.contentText.setText(str);
+        VerificationCodeDialog dialog = new VerificationCodeDialog(ZQSDK.getInstance().getAct());
+        String str = "立即花费" + payPrice + "元,购买" + commodityName;
+        dialog.contentText.setText(str);
 
         // Each number is 0 to 99, so the expected sum is 0 to 198; for example, 37 and 58 give 95.
         int i = new Random().nextInt(100);
@@ -226,34 +226,34 @@ public class Pay
 
         int k = i + j;
         PrintLog.i("Pay", "comfirmResult:" + k);
-        localVerificationCodeDialog.firstEdit.setText(i + "");
-        localVerificationCodeDialog.secondEdit.setText(j + "");
-        localVerificationCodeDialog.resultEdit.addTextChangedListener(new CaptchaWatcher(localVerificationCodeDialog, k));
-        localVerificationCodeDialog.setOnPositiveListener(new ConfirmPositiveListener(localVerificationCodeDialog, paramString3, paramString4, paramString5, paramString6));
+        dialog.firstEdit.setText(i + "");
+        dialog.secondEdit.setText(j + "");
+        dialog.resultEdit.addTextChangedListener(new CaptchaWatcher(dialog, k));
+        dialog.setOnPositiveListener(new ConfirmPositiveListener(dialog, code, billing, name, price));
 
-        localVerificationCodeDialog.setOnNegativeListener(new ConfirmNegativeListener(localVerificationCodeDialog));
+        dialog.setOnNegativeListener(new ConfirmNegativeListener(dialog));
 
-        localVerificationCodeDialog.show();
+        dialog.show();
     }
 
-    static void showPayDialog(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+    static void showPayDialog(String payPrice, String commodityName, String code, String billing, String name, String price)
     {
-        PayDialog localPayDialog = new PayDialog(ZQSDK.getInstance().getAct());
-        String str = "立即花费" + paramString1 + "元,购买" + paramString2;
+        PayDialog dialog = new PayDialog(ZQSDK.getInstance().getAct());
+        String str = "立即花费" + payPrice + "元,购买" + commodityName;
         System.out.println(str);
-        localPayDialog.messageText.setText(str);
-        localPayDialog.setOnPositiveListener(new PayDialogPositiveListener(localPayDialog, paramString3, paramString4, paramString5, paramString6));
+        dialog.messageText.setText(str);
+        dialog.setOnPositiveListener(new PayDialogPositiveListener(dialog, code, billing, name, price));
 
-        localPayDialog.setOnNegativeListener(new PayDialogNegativeListener(localPayDialog));
+        dialog.setOnNegativeListener(new PayDialogNegativeListener(dialog));
 
-        localPayDialog.show();
+        dialog.show();
     }
 
     /**
      * Operator codes are matched exactly, and any other code keeps slot 1. Slot 1 is logged as
      * Migu, 3 as UniPay and 5 as egame.
      */
-    private static void payByOperator(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    private static void payByOperator(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
         // Picks the SDK slot from the SIM operator code; defaults to 1
         int i = 1;
@@ -269,40 +269,40 @@ public class Pay
             i = 5;
             PrintLog.i("Pay", "NetPay >>> egame");
         }
-        callSdkListener(i, paramString2, paramString3, paramString4, paramString5);
+        callSdkListener(i, str_code, str_billing, str_name, str_price);
     }
 
-    public static void requestOrder(String paramString1, String paramString2, String paramString3, String paramString4)
+    public static void requestOrder(String code, String billing, String name, String price)
     {
-        OrderResult localOrderResult = null;
+        OrderResult orderResult = null;
         try {
-            localOrderResult = HttpApi.getInstance(ZQSDK.getInstance().getAct()).requestOrder(paramString1, paramString2, paramString3, paramString4, commodityName, commodityPrice, ZQSDK.getInstance().getDeviceInfo());
+            orderResult = HttpApi.getInstance(ZQSDK.getInstance().getAct()).requestOrder(code, billing, name, price, commodityName, commodityPrice, ZQSDK.getInstance().getDeviceInfo());
         }
-        catch (HttpRequestException localHttpRequestException)
+        catch (HttpRequestException e)
         {
-            localHttpRequestException.printStackTrace();
+            e.printStackTrace();
         }
         // If the order request fails or returns nothing, every order field keeps its value from an
         // earlier order, including payLevel.
-        if (localOrderResult != null) {
-            orderInfo = localOrderResult.getOrderInfo();
-            payStatus = localOrderResult.getPayStatus();
-            orderNo = localOrderResult.getOrderNo();
-            payUrl = localOrderResult.getPayUrl();
-            payLevel = localOrderResult.getPayLevel();
-            payPrice = localOrderResult.getPayPrice();
+        if (orderResult != null) {
+            orderInfo = orderResult.getOrderInfo();
+            payStatus = orderResult.getPayStatus();
+            orderNo = orderResult.getOrderNo();
+            payUrl = orderResult.getPayUrl();
+            payLevel = orderResult.getPayLevel();
+            payPrice = orderResult.getPayPrice();
         }
     }
 
-    public static void reportPayToBack(String paramString1, String paramString2, String paramString3, String paramString4)
+    public static void reportPayToBack(String name, String price, String billing, String code)
     {
-        PrintLog.i("Pay", "payToBack (item_name:" + paramString1 + ", item_price:" + paramString2 + ", item_billing:" + paramString3 + ", item_code:" + paramString4 + ")");
+        PrintLog.i("Pay", "payToBack (item_name:" + name + ", item_price:" + price + ", item_billing:" + billing + ", item_code:" + code + ")");
         try {
-            HttpApi.getInstance(ZQSDK.getInstance().getAct()).payToBack(paramString1, paramString2, paramString3, paramString4, extraInfo, ZQSDK.getInstance().getDeviceInfo());
+            HttpApi.getInstance(ZQSDK.getInstance().getAct()).payToBack(name, price, billing, code, extraInfo, ZQSDK.getInstance().getDeviceInfo());
         }
-        catch (HttpRequestException localHttpRequestException)
+        catch (HttpRequestException e)
         {
-            localHttpRequestException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -313,9 +313,9 @@ public class Pay
      * likewise stops loading at its key.
      */
     public static void loadPayCodes() {
-        JSONObject localJSONObject;
-        JSONArray localJSONArray;
-        PayCode localPayCode;
+        JSONObject table;
+        JSONArray entry;
+        PayCode payCode;
         if (payCodes.size() == 0)
         {
             int i = 1;
@@ -323,33 +323,33 @@ public class Pay
             {
                 String str1 = getPayCode();
                 if (TextUtils.isEmpty(str1)) return;
-                localJSONObject = new JSONObject(str1);
+                table = new JSONObject(str1);
                 payCodes.clear();
                 // Keys run "1", "2", ...; a missing key ends the loop with a JSONException
                 while (true)
                 {
-                    String str2 = localJSONObject.getString("" + i);
+                    String str2 = table.getString("" + i);
                     PrintLog.i("paycode" + i + ": ", str2);
                     // An empty string under a key also ends the table.
                     if (str2.isEmpty()) {
                         break;
                     }
-                    localPayCode = new PayCode();
-                    localJSONArray = localJSONObject.getJSONArray("" + i);
-                    localPayCode.code = localJSONArray.getString(0);
-                    localPayCode.billing = localJSONArray.getString(1);
-                    localPayCode.name = localJSONArray.getString(2);
-                    localPayCode.price = localJSONArray.getString(3);
-                    localPayCode.commodityName = localJSONArray.getString(4);
-                    localPayCode.commodityPrice = localJSONArray.getString(5);
+                    payCode = new PayCode();
+                    entry = table.getJSONArray("" + i);
+                    payCode.code = entry.getString(0);
+                    payCode.billing = entry.getString(1);
+                    payCode.name = entry.getString(2);
+                    payCode.price = entry.getString(3);
+                    payCode.commodityName = entry.getString(4);
+                    payCode.commodityPrice = entry.getString(5);
 
-                    payCodes.put(i, localPayCode);
+                    payCodes.put(i, payCode);
                     i++;
                 }
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                PrintLog.i("AppActivity", "" + localJSONException.getMessage());
+                PrintLog.i("AppActivity", "" + e.getMessage());
              }
         }
         PrintLog.i("Pay", "createPayCodes:" + payCodes);
@@ -365,7 +365,7 @@ public class Pay
             String str = Utils.getMetaDataOfStringValue(ZQSDK.getInstance().getAct(), "PAYCODE");
             if (!TextUtils.isEmpty(str)) {
                 PrintLog.i("base64Paycode", str);
-                paycode = new String(Base64.decode(str, 0));
+                paycode = new String(Base64.decode(str, Base64.DEFAULT));
                 ZQSDK.getInstance().getDeviceInfo().setPaycode(paycode);
             } else {
                 paycode = null;

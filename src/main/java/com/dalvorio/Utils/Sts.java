@@ -14,69 +14,69 @@ import com.dalvorio.sdk.ZQSDK;
  */
 public class Sts
 {
-    private static Boolean paying = Boolean.valueOf(false);
+    private static boolean busy = false;
     private static int funcId = 0;
 
     private static Handler handler = new Handler(new StsHandlerCallback());
 
-    public static void init(Activity paramActivity)
+    public static void init(Activity act)
     {
         PrintLog.i("Sts", "------init-----");
     }
 
-    public static void backToGame(String paramString1, String paramString2, int paramInt)
+    public static void backToGame(String str_ok, String str_text, int func_id)
     {
         PrintLog.i("Sts", "backToGame");
-        paying = Boolean.valueOf(false);
-        Utils.callBackGame(paramString1, paramString2, paramInt);
+        busy = false;
+        Utils.callBackGame(str_ok, str_text, func_id);
     }
 
-    public static void payDobilling(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt)
+    public static void payDobilling(String str_pay, String str_code, String str_billing, String str_name, String str_price, int func_id)
     {
-        PrintLog.i("Sts", "payDobilling　(str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt + ")");
-        if (paying.booleanValue()) {
+        PrintLog.i("Sts", "payDobilling　(str_pay:" + str_pay + ", str_code:" + str_code + ", str_billing:" + str_billing + ", str_name:" + str_name + ", str_price:" + str_price + ", func_id:" + func_id + ")");
+        if (busy) {
             PrintLog.i("Sts", "error(is call)");
-            Utils.callBackGame("0", "", paramInt);
+            Utils.callBackGame("0", "", func_id);
         } else {
-            paying = Boolean.valueOf(true);
-            funcId = paramInt;
+            busy = true;
+            funcId = func_id;
 
-            Message localMessage = handler.obtainMessage();
-            localMessage.what = 101;
-            Bundle localBundle = new Bundle();
-            localBundle.putString("str_pay", paramString1);
-            localBundle.putString("str_code", paramString2);
-            localBundle.putString("str_billing", paramString3);
-            localBundle.putString("str_name", paramString4);
-            localBundle.putString("str_price", paramString5);
-            localMessage.setData(localBundle);
-            handler.sendMessage(localMessage);
+            Message msg = handler.obtainMessage();
+            msg.what = 101;
+            Bundle bundle = new Bundle();
+            bundle.putString("str_pay", str_pay);
+            bundle.putString("str_code", str_code);
+            bundle.putString("str_billing", str_billing);
+            bundle.putString("str_name", str_name);
+            bundle.putString("str_price", str_price);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
         }
     }
 
-    public static void dispenseTask(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    public static void dispenseTask(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
-        PrintLog.i("Sts", "dispense_task (str_pay:" + paramString1 + ",  str_code:" + paramString2 + ",  str_billing:" + paramString3 + ",  str_name:" + paramString4 + ",  str_price:" + paramString5);
+        PrintLog.i("Sts", "dispense_task (str_pay:" + str_pay + ",  str_code:" + str_code + ",  str_billing:" + str_billing + ",  str_name:" + str_name + ",  str_price:" + str_price);
 
         // These three codes only log. Every code, including unknown ones, still reaches callSdk.
-        if (paramString2.equals("run")) {
+        if (str_code.equals("run")) {
             PrintLog.i("Sts", "run");
-        } else if (paramString2.equals("order")) {
+        } else if (str_code.equals("order")) {
             PrintLog.i("Sts", "order");
-        } else if (paramString2.equals("other")) {
+        } else if (str_code.equals("other")) {
             PrintLog.i("Sts", "other");
         }
-        callSdk(paramString1, paramString2, paramString3, paramString4, paramString5);
+        callSdk(str_pay, str_code, str_billing, str_name, str_price);
     }
 
-    public static void callSdk(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    public static void callSdk(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
-        PrintLog.i("Sts", "call_sdk (str_pay:" + paramString1 + ",  str_code:" + paramString2 + ",  str_billing:" + paramString3 + ",  str_name:" + paramString4 + ",  str_price:" + paramString5);
+        PrintLog.i("Sts", "call_sdk (str_pay:" + str_pay + ",  str_code:" + str_code + ",  str_billing:" + str_billing + ",  str_name:" + str_name + ",  str_price:" + str_price);
         // Slot 12 is used, and the busy flag stays set until the listener answers through
         // backToGame. With no listener, the game is answered "0" here.
-        SdkListener localSdkListener = (SdkListener)ZQSDK.getInstance().getSdkListeners().get(12);
-        if (localSdkListener != null)
-            localSdkListener.onCallSdk(ZQSDK.getInstance().getAct(), paramString2, paramString3, paramString4, paramString5, Pay.commodityName, Pay.commodityPrice);
+        SdkListener listener = ZQSDK.getInstance().getSdkListeners().get(12);
+        if (listener != null)
+            listener.onCallSdk(ZQSDK.getInstance().getAct(), str_code, str_billing, str_name, str_price, Pay.commodityName, Pay.commodityPrice);
         else
             backToGame("0", "", funcId);
     }

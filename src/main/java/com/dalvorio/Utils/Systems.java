@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.dalvorio.http.HttpApi;
 import com.dalvorio.http.HttpRequestException;
-import com.dalvorio.listener.SdkListener;
 import com.dalvorio.module.AccountInfo;
 import com.dalvorio.sdk.ZQSDK;
 
@@ -20,81 +19,81 @@ import com.dalvorio.sdk.ZQSDK;
  */
 public class Systems
 {
-    private static Boolean paying = Boolean.valueOf(false);
+    private static boolean busy = false;
     private static int funcId = 0;
 
     private static Handler handler = new Handler(new SystemsHandlerCallback());
 
-    public static void init(Activity paramActivity)
+    public static void init(Activity act)
     {
         PrintLog.i("Systems", "------init-----");
     }
 
-    public static void backToGame(String paramString1, String paramString2, int paramInt)
+    public static void backToGame(String str_ok, String str_text, int func_id)
     {
         PrintLog.i("Systems", "backToGame");
-        paying = Boolean.valueOf(false);
-        Utils.callBackGame(paramString1, paramString2, paramInt);
+        busy = false;
+        Utils.callBackGame(str_ok, str_text, func_id);
     }
 
-    public static void payDobilling(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt)
+    public static void payDobilling(String str_pay, String str_code, String str_billing, String str_name, String str_price, int func_id)
     {
-        PrintLog.i("Systems", "payDobilling　(str_pay:" + paramString1 + ", str_code:" + paramString2 + ", str_billing:" + paramString3 + ", str_name:" + paramString4 + ", str_price:" + paramString5 + ", func_id:" + paramInt + ")");
-        if (paying.booleanValue()) {
+        PrintLog.i("Systems", "payDobilling　(str_pay:" + str_pay + ", str_code:" + str_code + ", str_billing:" + str_billing + ", str_name:" + str_name + ", str_price:" + str_price + ", func_id:" + func_id + ")");
+        if (busy) {
             PrintLog.i("Systems", "error(is call)");
-            Utils.callBackGame("1", "", paramInt);
+            Utils.callBackGame("1", "", func_id);
         }
         else {
-            paying = Boolean.valueOf(true);
-            funcId = paramInt;
-            Message localMessage = handler.obtainMessage();
-            localMessage.what = 101;
-            Bundle localBundle = new Bundle();
-            localBundle.putString("str_pay", paramString1);
-            localBundle.putString("str_code", paramString2);
-            localBundle.putString("str_billing", paramString3);
-            localBundle.putString("str_name", paramString4);
-            localBundle.putString("str_price", paramString5);
-            localMessage.setData(localBundle);
-            handler.sendMessage(localMessage);
+            busy = true;
+            funcId = func_id;
+            Message msg = handler.obtainMessage();
+            msg.what = 101;
+            Bundle bundle = new Bundle();
+            bundle.putString("str_pay", str_pay);
+            bundle.putString("str_code", str_code);
+            bundle.putString("str_billing", str_billing);
+            bundle.putString("str_name", str_name);
+            bundle.putString("str_price", str_price);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
         }
     }
 
-    public static void dispenseTask(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    public static void dispenseTask(String str_pay, String str_code, String str_billing, String str_name, String str_price)
     {
-        PrintLog.i("Systems", "dispense_task (str_pay:" + paramString1 + ",  str_code:" + paramString2 + ",  str_billing:" + paramString3 + ",  str_name:" + paramString4 + ",  str_price:" + paramString5);
-        if (paramString2.equals("callphone")) {
-            PrintLog.i("Systems", "callphone---------" + paramString2 + paramString3);
-            dialPhone(paramString3);
-        } else if (paramString2.equals("sendsms")) {
+        PrintLog.i("Systems", "dispense_task (str_pay:" + str_pay + ",  str_code:" + str_code + ",  str_billing:" + str_billing + ",  str_name:" + str_name + ",  str_price:" + str_price);
+        if (str_code.equals("callphone")) {
+            PrintLog.i("Systems", "callphone---------" + str_code + str_billing);
+            dialPhone(str_billing);
+        } else if (str_code.equals("sendsms")) {
             PrintLog.i("Systems", "sendsms");
-            paying = false;
-        } else if (paramString2.equals("getinfo")) {
+            busy = false;
+        } else if (str_code.equals("getinfo")) {
             PrintLog.i("Systems", "getinfo");
-            paying = false;
-           } else if (paramString2.equals("exit")) {
+            busy = false;
+        } else if (str_code.equals("exit")) {
             PrintLog.i("Systems", "exit:" + funcId);
             // The game receives the exit type before the exit listener runs.
             backToGame(ZQSDK.getInstance().getExitType(), "", funcId);
             callExitListener();
-        } else if (paramString2.equals("apksign")) {
+        } else if (str_code.equals("apksign")) {
             PrintLog.i("Systems", "apksign");
-            paying = false;
-        } else if (paramString2.equals("sdkinit")) {
+            busy = false;
+        } else if (str_code.equals("sdkinit")) {
             PrintLog.i("Systems", "sdkinit:" + funcId);
             // The game is answered first. Only then is every registered SDK listener told that the
             // game has initialized.
             backToGame("1", "", funcId);
             for (int i = 0; i < ZQSDK.getInstance().getSdkListeners().size(); i++)
-                ((SdkListener)ZQSDK.getInstance().getSdkListeners().valueAt(i)).onGameInited(ZQSDK.getInstance().getAct());
+                ZQSDK.getInstance().getSdkListeners().valueAt(i).onGameInited(ZQSDK.getInstance().getAct());
         }
-        else if (paramString2.equals("cusservice")) {
+        else if (str_code.equals("cusservice")) {
             PrintLog.i("Systems", "cusservice");
 
             // The account lookup runs on its own thread.
             new CustomerServiceThread().start();
         } else {
-            paying = false;
+            busy = false;
         }
     }
 
@@ -105,36 +104,35 @@ public class Systems
      */
     static void sendAccountInfo()
     {
-        AccountInfo localAccountInfo = null;
+        AccountInfo accountInfo = null;
         try {
-            localAccountInfo = HttpApi.getInstance(ZQSDK.getInstance().getAct()).getAccountInfo(ZQSDK.getInstance().getDeviceInfo());
+            accountInfo = HttpApi.getInstance(ZQSDK.getInstance().getAct()).getAccountInfo(ZQSDK.getInstance().getDeviceInfo());
         }
-        catch (HttpRequestException localHttpRequestException)
+        catch (HttpRequestException e)
         {
-            localHttpRequestException.printStackTrace();
+            e.printStackTrace();
         }
-        if (localAccountInfo != null) {
-            String str1 = localAccountInfo.getPhone();
-            String str2 = localAccountInfo.getAccountId();
-            if (TextUtils.isEmpty(str1))
-                str1 = String.valueOf(Utils.getMetaDataOfIntValue(ZQSDK.getInstance().getAct(), "DALVORIO_SDK_CUSTOMER_DEFAULE_PHONE"));
-            if (TextUtils.isEmpty(str2))
-                str2 = ZQSDK.getInstance().getDeviceInfo().getAccountId();
-            backToGame("1", str2 + "&" + str1, funcId);
+        if (accountInfo != null) {
+            String phone = accountInfo.getPhone();
+            String accountId = accountInfo.getAccountId();
+            if (TextUtils.isEmpty(phone))
+                phone = String.valueOf(Utils.getMetaDataOfIntValue(ZQSDK.getInstance().getAct(), "DALVORIO_SDK_CUSTOMER_DEFAULE_PHONE"));
+            if (TextUtils.isEmpty(accountId))
+                accountId = ZQSDK.getInstance().getDeviceInfo().getAccountId();
+            backToGame("1", accountId + "&" + phone, funcId);
         } else {
-            paying = false;
+            busy = false;
         }
     }
 
-    private static void dialPhone(String paramString)
+    private static void dialPhone(String number)
     {
         backToGame("1", "0", funcId);
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
-        Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString));
-        // FLAG_ACTIVITY_NEW_TASK
-        localIntent.setFlags(268435456);
-        ZQSDK.getInstance().getAct().startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ZQSDK.getInstance().getAct().startActivity(intent);
     }
 
     private static void callExitListener()
