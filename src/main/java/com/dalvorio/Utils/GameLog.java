@@ -37,7 +37,7 @@ public class GameLog {
 	 */
 	public static void init(Activity act) {
 		PrintLog.i("GameLog", "------init-----");
-		getAccountId2();
+		getAccountId();
 		// Guard so that repeated init calls do not start a second timer.
 		if (flushTimer == null) {
 			flushTimer = new Timer();
@@ -117,7 +117,7 @@ public class GameLog {
 		return prefsEditor;
 	}
 	
-	static String getAccountId2() {
+	static String getAccountId() {
 		// Cached once non-empty. After an exception it stays "" and the next call tries again.
 		if (!TextUtils.isEmpty(accountId)) {
 			return accountId;

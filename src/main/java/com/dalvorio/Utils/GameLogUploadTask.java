@@ -20,7 +20,7 @@ class GameLogUploadTask implements Runnable {
 		GameLog.logLocked = true;
 		try {
 			Map<String, ?> logs = GameLog.getPrefs().getAll();
-			HttpApi.getInstance(ZQSDK.getInstance().getAct()).uploadGameLog(GameLog.getAccountId2(),
+			HttpApi.getInstance(ZQSDK.getInstance().getAct()).uploadGameLog(GameLog.getAccountId(),
 					new JSONObject(logs).toString(), ZQSDK.getInstance().getDeviceInfo());
 			SharedPreferences.Editor editor = GameLog.getPrefs().edit();
 			for (String key : logs.keySet()) {

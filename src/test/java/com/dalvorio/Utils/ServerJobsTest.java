@@ -106,7 +106,7 @@ public class ServerJobsTest extends AppTestBase {
         cached.setAccessible(true);
         cached.set(null, "");
         sdk.getDeviceInfo().accountId = "null";
-        assertEquals("860000000000001", GameLog.getAccountId2());
+        assertEquals("860000000000001", GameLog.getAccountId());
         cached.set(null, "");
     }
 
