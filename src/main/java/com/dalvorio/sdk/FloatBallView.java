@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -53,8 +54,8 @@ public class FloatBallView extends FloatWindowBase {
     private Handler floatHandler;
 
     public View menuView;
-    int menuWidth = 0;
-    int menuHeight = 0;
+    int floatWidth = 0;
+    int floatHeight = 0;
     ImageView logoView;
     /**
      * Set back to false by resetLogo.
@@ -80,8 +81,8 @@ public class FloatBallView extends FloatWindowBase {
 
     Handler uiHandler;
 
-    public FloatBallView(int paramInt1, int paramInt2, int paramInt3) {
-        super(paramInt1, paramInt2, paramInt3);
+    public FloatBallView(int x, int y, int gravity) {
+        super(x, y, gravity);
         this.menuClickListener = new MenuClickListener(this);
         this.touchListener = new FloatTouchListener(this);
         this.floatHandler = new FloatHandler(this);
@@ -165,9 +166,9 @@ public class FloatBallView extends FloatWindowBase {
                 }
                 localHashMap.put(key, metaDataOfStringValue);
             }
-            MetaDataDialog localMetaDataDIalog = new MetaDataDialog(ZQSDK
+            MetaDataDialog metaDataDialog = new MetaDataDialog(ZQSDK
                     .getInstance().getAct(), localHashMap);
-            localMetaDataDIalog.show();
+            metaDataDialog.show();
         }
     }
 
@@ -254,7 +255,7 @@ public class FloatBallView extends FloatWindowBase {
             menuLayout.setBackgroundResource(Utils.getDrawbleID(this.context, "zq_choice_frame_r"));
             layoutMenuButtons(menuLayout, accountBtn, packagesBtn, activitiesBtn, strategyBtn, helpBtn, customerBtn);
 
-            this.menuPopup.showAtLocation(this.logoView, 0, i, this.logoView.getTop());
+            this.menuPopup.showAtLocation(this.logoView, Gravity.NO_GRAVITY, i, this.logoView.getTop());
 
         } else {
             // At density 2 the 250 dp popup is 500 px wide, so x = -500 + 6 = -494.
@@ -262,7 +263,7 @@ public class FloatBallView extends FloatWindowBase {
             menuLayout.setBackgroundResource(Utils.getDrawbleID(this.context, "zq_choice_frame_l"));
             layoutMenuButtons(menuLayout, customerBtn, helpBtn, strategyBtn, activitiesBtn, packagesBtn, accountBtn);
 
-            this.menuPopup.showAtLocation(this.logoView, 0, i, this.logoView.getTop());
+            this.menuPopup.showAtLocation(this.logoView, Gravity.NO_GRAVITY, i, this.logoView.getTop());
         }
     }
 
@@ -316,13 +317,13 @@ public class FloatBallView extends FloatWindowBase {
      * Spins two full turns around its center in 400 ms. true reverses the direction, from 720 to
      * 0.
      */
-    static Animation createRotateAnimation(boolean threeAngle) {
+    static Animation createRotateAnimation(boolean reverse) {
 
         RotateAnimation rotateAnimation = null;
         float fromDegree = 0.0F;
         float toDegree = 720.0F;
 
-        if (threeAngle) {
+        if (reverse) {
             fromDegree = 720.0F;
             toDegree = 0.0F;
         }
@@ -400,7 +401,7 @@ public class FloatBallView extends FloatWindowBase {
         }
 
         public void run() {
-            // Runs on the timer thread, so it only posts code 100 (0x64). FloatHandler then dims
+            // Runs on the timer thread, so it only posts code 100. FloatHandler then dims
             // the logo on its own thread.
             FloatBallView.this.floatHandler.obtainMessage(100).sendToTarget();
         }

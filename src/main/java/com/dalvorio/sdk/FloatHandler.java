@@ -55,9 +55,9 @@ class FloatHandler extends Handler {
                 floatBall.logoView.setAlpha(255);
                 FloatWindowBase.floatView.invalidate();
                 break;
-            // 0x64 is 100, the code sent by HideTimerTask. It dims to alpha 100 without
+            // 100 is the code sent by HideTimerTask. It dims to alpha 100 without
             // invalidating.
-            case 0x64:
+            case 100:
                 floatBall.logoView.setImageResource(Utils.getDrawbleID(
                         floatBall.context, "zq_sdk_float_logo"));
                 floatBall.logoView.setAlpha(100);

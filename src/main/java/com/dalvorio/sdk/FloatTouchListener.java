@@ -36,8 +36,8 @@ class FloatTouchListener implements View.OnTouchListener {
                 floatBall.touchDownX = (int) paramMotionEvent.getRawX();
                 floatBall.touchDownY = (int) paramMotionEvent.getRawY();
                 // The parent's size is the box used for clamping and snapping.
-                floatBall.menuWidth = parent.getWidth();
-                floatBall.menuHeight = parent.getHeight();
+                floatBall.floatWidth = parent.getWidth();
+                floatBall.floatHeight = parent.getHeight();
                 // Screen size and density are read again on every press, so a rotation takes
                 // effect at the next touch.
                 DisplayMetrics metrics = Utils.getDisplayMetrics(floatBall.context);
@@ -68,9 +68,9 @@ class FloatTouchListener implements View.OnTouchListener {
                 // Keeps the box on screen. With width 1080, box 100 and margin 0, posX stays
                 // within 0..980.
                 floatBall.posX = Math.max(floatBall.posX, floatBall.margin);
-                floatBall.posX = Math.min(floatBall.posX, floatBall.screenWidth - floatBall.menuWidth - floatBall.margin);
+                floatBall.posX = Math.min(floatBall.posX, floatBall.screenWidth - floatBall.floatWidth - floatBall.margin);
                 floatBall.posY = Math.max(floatBall.posY, 0);
-                floatBall.posY = Math.min(floatBall.posY, floatBall.screenHeight - floatBall.menuHeight);
+                floatBall.posY = Math.min(floatBall.posY, floatBall.screenHeight - floatBall.floatHeight);
 
                 floatBall.moveTo(floatBall.posX, floatBall.posY, floatBall.gravity);
                 // Deltas are taken per event, so the reference point moves with each move.
@@ -95,7 +95,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 if (floatBall.posX < floatBall.screenWidth / 2) {
                     floatBall.moveTo(0, floatBall.posY, floatBall.gravity);
                 } else {
-                    floatBall.moveTo(floatBall.screenWidth - floatBall.menuWidth - floatBall.margin, floatBall.posY, floatBall.gravity);
+                    floatBall.moveTo(floatBall.screenWidth - floatBall.floatWidth - floatBall.margin, floatBall.posY, floatBall.gravity);
                 }
                 break;
             default:
