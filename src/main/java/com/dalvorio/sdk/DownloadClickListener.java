@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
         android.net.Uri uri = Uri
                 .parse("package:"
                         + this.dialog.getContext().getPackageName());
-        Intent intent = new Intent("android.intent.action.DELETE", uri);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
         this.dialog.getContext().startActivity(intent);
 
         // This view intent starts right away, whatever the user picks in the uninstall prompt.

@@ -11,8 +11,8 @@ import com.dalvorio.Utils.Utils;
 class MenuActionTask implements Runnable {
     final MenuAnimationListener listener;
 
-    MenuActionTask(MenuAnimationListener paramMenuClickListener) {
-        this.listener = paramMenuClickListener;
+    MenuActionTask(MenuAnimationListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
@@ -20,8 +20,8 @@ class MenuActionTask implements Runnable {
             try {
                 // A missing package is only printed; the menu still closes.
                 this.listener.menuClickListener.floatBall.showMetaDataDialog();
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         } else if (listener.viewId == Utils.getViewID(this.listener.menuClickListener.floatBall.context, "packages")) {
             this.listener.menuClickListener.floatBall.onPackagesClicked();

@@ -12,9 +12,9 @@ class PayResultTask implements Runnable {
     final ZQSDK sdk;
     final boolean showToast;
 
-    PayResultTask(ZQSDK paramZQSDK, boolean paramb) {
-        this.sdk = paramZQSDK;
-        this.showToast = paramb;
+    PayResultTask(ZQSDK sdk, boolean showToast) {
+        this.sdk = sdk;
+        this.showToast = showToast;
     }
 
     public void run() {

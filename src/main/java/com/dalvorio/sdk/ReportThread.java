@@ -10,8 +10,8 @@ import com.dalvorio.http.HttpRequestException;
 class ReportThread extends Thread {
     final DownloadClickListener downloadListener;
 
-    ReportThread(DownloadClickListener paramclick) {
-        this.downloadListener = paramclick;
+    ReportThread(DownloadClickListener downloadListener) {
+        this.downloadListener = downloadListener;
     }
 
     public void run() {
@@ -19,8 +19,8 @@ class ReportThread extends Thread {
         try {
             HttpApi.getInstance(ZQSDK.getInstance().getAct()).report("3", Other.topic, ZQSDK.getInstance().getDeviceInfo());
             return;
-        } catch (HttpRequestException localHttpRequestException) {
-            localHttpRequestException.printStackTrace();
+        } catch (HttpRequestException e) {
+            e.printStackTrace();
         }
     }
 }
