@@ -106,9 +106,9 @@ public class UniPayXiequ implements SdkListener {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date now = new Date();
                 String orderID = simpleDateFormat.format(now);
-                String suiji = "2222222222";
+                String suffix = "2222222222";
                 // The 14-digit stamp plus the fixed ten-digit suffix gives a 24-character id.
-                String orderIdString = orderID + suiji;
+                String orderIdString = orderID + suffix;
                 Map<String, Object> params = new HashMap<String, Object>();   //新建一个名称为params的map
                 params.put("tradeActivity", activity);    //放入支付所在的上下文参数值
                 params.put("code", unipay);  // 放入计费点参数值
