@@ -214,10 +214,10 @@ public class Pay
         }
     }
 
-    static void showConfirmDialog(String payPrice, String commodityName, String code, String billing, String name, String price)
+    static void showConfirmDialog(String amount, String commodity, String code, String billing, String name, String price)
     {
         VerificationCodeDialog dialog = new VerificationCodeDialog(ZQSDK.getInstance().getAct());
-        String str = "立即花费" + payPrice + "元,购买" + commodityName;
+        String str = "立即花费" + amount + "元,购买" + commodity;
         dialog.contentText.setText(str);
 
         // Each number is 0 to 99, so the expected sum is 0 to 198; for example, 37 and 58 give 95.
@@ -236,10 +236,10 @@ public class Pay
         dialog.show();
     }
 
-    static void showPayDialog(String payPrice, String commodityName, String code, String billing, String name, String price)
+    static void showPayDialog(String amount, String commodity, String code, String billing, String name, String price)
     {
         PayDialog dialog = new PayDialog(ZQSDK.getInstance().getAct());
-        String str = "立即花费" + payPrice + "元,购买" + commodityName;
+        String str = "立即花费" + amount + "元,购买" + commodity;
         System.out.println(str);
         dialog.messageText.setText(str);
         dialog.setOnPositiveListener(new PayDialogPositiveListener(dialog, code, billing, name, price));
